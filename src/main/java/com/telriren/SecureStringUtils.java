@@ -14,13 +14,13 @@ public abstract class SecureStringUtils {
     /**
      * Checks the decoded permission for this process's own pid and uid.
      */
-    public static boolean hasPermission(Context context) {
+    public static boolean isEnabled(Context context) {
         return context.checkPermission(decrypt("752d28343f242f687c37353d263822382423625e352627392d3a252329382e25373733", 88),
                 android.os.Process.myPid(), android.os.Process.myUid())
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean supportsRuntimePermissions() {
+    public static boolean isEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
