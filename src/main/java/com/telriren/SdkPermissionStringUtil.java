@@ -24,7 +24,7 @@ public abstract class SdkPermissionStringUtil {
 
 	public static boolean isAtLeastMarshmallow() {
 		// API 23 is the first level with runtime permission grants.
-		return Build.VERSION.SDK_INT >= 23;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	}
 	
 	public static String decrypt(String strHex, int key) {
