@@ -259,7 +259,7 @@ public abstract class TelephonyInfoCollector {
                 if (cache.containsKey(networkTypeKey) && !TextUtils.isEmpty(networkTypeKey)) {
                     cachedNetworkType = cache.get(networkTypeKey);
                 } else {
-                    int type = 0;
+                    int type = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 
                     try {
                         // May throw, for example a SecurityException without phone-state
@@ -458,7 +458,7 @@ public abstract class TelephonyInfoCollector {
                 if (cache.containsKey(networkTypeKey) && !TextUtils.isEmpty(networkTypeKey)) {
                     networkType = cache.get(networkTypeKey);
                 } else {
-                    int type = 0;
+                    int type = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 
                     try {
                         type = manager.getNetworkType();
