@@ -89,8 +89,7 @@ public abstract class TelephonyInfoCollector {
             }
 
             // The code is mcc followed by mnc run through the decoded format string.
-            String operatorCode = new StringBuilder().append(mcc)
-                    .append(String.format(Locale.US, decode("1c253266", 90), mnc)).toString();
+            String operatorCode = mcc + String.format(Locale.US, decode("1c253266", 90), mnc);
             if (subId > 0) {
                 return new SimInfo(subId, carrierName, operatorCode);
             }
@@ -288,21 +287,14 @@ public abstract class TelephonyInfoCollector {
         }
 
         info.put(keys[6], softwareVersion);
-        String country = (String) info.get(keys[0]);
-        String carrierName = (String) info.get(keys[1]);
-        String operatorCode = (String) info.get(keys[2]);
-        String simOperatorName = (String) info.get(keys[3]);
-        String phoneType = (String) info.get(keys[4]);
-        String networkType = (String) info.get(keys[5]);
-        String version = (String) info.get(keys[6]);
         ArrayList list = new ArrayList();
-        list.add(country);
-        list.add(carrierName);
-        list.add(operatorCode);
-        list.add(simOperatorName);
-        list.add(phoneType);
-        list.add(networkType);
-        list.add(version);
+        list.add(info.get(keys[0]));
+        list.add(info.get(keys[1]));
+        list.add(info.get(keys[2]));
+        list.add(info.get(keys[3]));
+        list.add(info.get(keys[4]));
+        list.add(info.get(keys[5]));
+        list.add(info.get(keys[6]));
         return list;
     }
 
@@ -430,7 +422,6 @@ public abstract class TelephonyInfoCollector {
 
         String phoneType0 = callString(target, targetClass, keys[4], new Class[]{int.class}, subId0);
         if (decode("14", 53).equals(phoneType0)) {
-            StringBuilder builder = new StringBuilder();
             String phoneTypeKey = keys[4];
             Object phoneType;
             if (cache.containsKey(phoneTypeKey) && !TextUtils.isEmpty(phoneTypeKey)) {
@@ -440,7 +431,7 @@ public abstract class TelephonyInfoCollector {
                 cache.put(phoneTypeKey, phoneType);
             }
             // Turns the cached Integer into its decimal text.
-            phoneType0 = builder.append(phoneType).append("").toString();
+            phoneType0 = String.valueOf(phoneType);
         }
 
         String phoneType1 = callString(target, targetClass, keys[4], new Class[]{int.class}, subId1);
@@ -452,7 +443,6 @@ public abstract class TelephonyInfoCollector {
         if (SecureStringUtils.isEnabled(context)) {
             networkType0 = callString(target, targetClass, keys[5], new Class[]{int.class}, subId0);
             if (decode("14", 43).equals(networkType0)) {
-                StringBuilder builder = new StringBuilder();
                 String networkTypeKey = keys[5];
                 Object networkType;
                 if (cache.containsKey(networkTypeKey) && !TextUtils.isEmpty(networkTypeKey)) {
@@ -469,7 +459,7 @@ public abstract class TelephonyInfoCollector {
                     cache.put(networkTypeKey, networkType);
                 }
 
-                networkType0 = builder.append(networkType).append("").toString();
+                networkType0 = String.valueOf(networkType);
             }
 
             networkType1 = callString(target, targetClass, keys[5], new Class[]{int.class}, subId1);
