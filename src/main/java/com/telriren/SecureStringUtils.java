@@ -26,26 +26,25 @@ public abstract class SecureStringUtils {
 
 
     // Decodes a hex string, then undoes a chained XOR over its bytes.
-    public static String decrypt(String job, int xorKeyPart2) {
+    public static String decrypt(String encoded, int xorKeyPart2) {
         try {
-            int jobLen = job.length() / 2;
-            char[] job_chars = job.toCharArray();
-            byte[] decrypted = new byte[jobLen];
+            int length = encoded.length() / 2;
+            char[] chars = encoded.toCharArray();
+            byte[] decrypted = new byte[length];
 
-            for (int i = 0; i < jobLen; i++) {
+            for (int i = 0; i < length; i++) {
                 // Only lowercase hex decodes; other characters give indexOf -1 and a wrong byte.
                 // An odd trailing character is dropped.
-                decrypted[i] = (byte) ((("0123456789abcdef".indexOf(job_chars[2 * i]) << 4) | "0123456789abcdef".indexOf(job_chars[2 * i + 1])));
+                decrypted[i] = (byte) ((("0123456789abcdef".indexOf(chars[2 * i]) << 4) | "0123456789abcdef".indexOf(chars[2 * i + 1])));
             }
 
             byte xorKeyPart1 = (byte) 0x14;
 
-            // decrypti Algo
             byte xorKeyPart = (byte) (xorKeyPart2 ^ 0x7a);
             // The first byte uses the fixed 0x14, not the caller's key. Empty input throws here
             // and ends in the catch.
             decrypted[0] = (byte) (xorKeyPart1 ^ decrypted[0]);
-            for (int i = 1; i < jobLen; i++) {
+            for (int i = 1; i < length; i++) {
                 // Must run in ascending order, because each byte is XORed with the already-decoded
                 // byte before it.
                 decrypted[i] = (byte) (decrypted[i - 1] ^ decrypted[i] ^ xorKeyPart);
